@@ -258,7 +258,7 @@ public class FirmInfoActivity extends Activity {
 				} else if (url.contains("indentDetailsK")) {
 					String[] k = url.split("=");
 					String orderNumber = k[1];
-					Intent it = new Intent(FirmInfoActivity.this, DingDanDetailActivity.class);
+					Intent it = new Intent(FirmInfoActivity.this, FirmInfoActivity.class);
 					bundle.putString("url", server_url + "oa/indent/indentDetailsK?orderNum=" + orderNumber);
 					bundle.putString("title", "订单详情");
 					it.putExtras(bundle);

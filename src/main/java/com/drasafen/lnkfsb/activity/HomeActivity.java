@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drasafen.lnkfsb.adapter.IndexSonAdapter;
+import com.drasafen.lnkfsb.bean.Constant;
 import com.drasafen.lnkfsb.bean.IndexSon;
 import com.drasafen.lnkfsb.utils.AsyncBitmapLoader;
 import com.drasafen.lnkfsb.utils.MyApplication;
@@ -95,6 +96,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 		super.onCreate(savedInstanceState);
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
+		Constant.displayWidth = metric.widthPixels;
+		Constant.displayHeight = metric.heightPixels;
 
 
 		// Must come before setContentView, or the window feature request is rejected.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drasafen.lnkfsb.bean.User;
+import com.drasafen.lnkfsb.bean.sharedPreferenceData;
 import com.drasafen.lnkfsb.utils.MyApplication;
 import com.drasafen.lnkfsb.utils.StringUtils;
 import com.drasafen.lnkfsb.utils.UrlUtils;
@@ -112,7 +113,7 @@ public class LoginActivity extends FinalActivity implements View.OnClickListener
 						// login stops silently.
 						if(!"{}".equals(wsHumanUser)){
 							
-							// This User is only filled here. What persists is the two preference
+							// This User is only filled here. What persists is the preference
 							// values below.
 							User user = new User();
 							JSONObject humanObj = new JSONObject(wsHumanUser);
@@ -133,6 +134,7 @@ public class LoginActivity extends FinalActivity implements View.OnClickListener
 							userInfo.edit().putString("human_account", human_account)
 									.commit();
 							userInfo.edit().putString("humanId", humanId).commit();
+							new sharedPreferenceData().saveUserId(LoginActivity.this, Long.valueOf(humanId));
 							
 							Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 							

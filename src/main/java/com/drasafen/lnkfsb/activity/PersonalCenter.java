@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drasafen.lnkfsb.bean.sharedPreferenceData;
 import com.drasafen.lnkfsb.utils.MyApplication;
 import com.zaldefen.jlf.R;
 
@@ -94,6 +95,7 @@ public class PersonalCenter extends FinalActivity implements View.OnClickListene
         case R.id.cancel_btn://注销
         	userInfo.edit().putString("human_account", "").commit();
         	userInfo.edit().putString("humanId", "").commit();
+        	new sharedPreferenceData().saveUserId(this, -1L);
         	Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT).show();
         	// This screen is not finished here, and MainActivity is started on top of it.
         	intent = new Intent(this, MainActivity.class);

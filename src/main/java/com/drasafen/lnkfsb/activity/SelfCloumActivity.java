@@ -18,6 +18,7 @@ import com.drasafen.lnkfsb.bean.Self;
 import com.drasafen.lnkfsb.utils.MyApplication;
 import com.drasafen.lnkfsb.utils.StringUtils;
 import com.drasafen.lnkfsb.utils.UrlUtils;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -58,6 +59,7 @@ public class SelfCloumActivity extends FinalActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_productclassify);
+		ViewUtils.inject(this);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // 防止键盘顶起布局
 		MyApplication.getInstance().addActivity(getParent());

@@ -21,7 +21,7 @@ public class bookmarkDataBase {
 		String createString = "create table bookmark(id integer primary key autoincrement,markName text,markLink text)";
 		try {
 			// 查询失败时表示表不存在，建表
-			cursor = db.query("bookmark", new String[] { "",
+			cursor = db.query("bookmark", new String[] { "id",
 					"markName","markLink" }, null, null,
 					null, null, null);
 			cursor.getCount();
@@ -43,7 +43,7 @@ public class bookmarkDataBase {
 	}
 
 	public bookMarkItem[] getAll() {
-		cursor = db.query("bookmark", new String[] { "",
+		cursor = db.query("bookmark", new String[] { "id",
 				"markName","markLink" }, null, null, null,
 				null, null);
 		bookMarkItem[] recording = null;
@@ -81,7 +81,7 @@ public class bookmarkDataBase {
 	}
 	public String getmarkLink(String markName){
 		String markLink;
-		cursor=db.query("bookmark", new String[] { "",
+		cursor=db.query("bookmark", new String[] { "id",
 				"markName","markLink" }, "markName=?",
 				new String[] { String.valueOf(markName) }, null,
 				null, null);
@@ -98,7 +98,7 @@ public class bookmarkDataBase {
 	}
 	public bookMarkItem getbookmarkitem(String markName){
 		bookMarkItem recording;
-		cursor=db.query("bookmark", new String[] { "",
+		cursor=db.query("bookmark", new String[] { "id",
 				"markName","markLink" }, "markName=?",
 				new String[] { String.valueOf(markName) }, null,
 				null, null);

@@ -85,6 +85,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		View parentView = inflater.inflate(R.layout.activity_message,
 				container, false);
 		ViewUtils.inject(this, parentView);
+		server_url = UrlUtils.getUrl();
 		user_id = UrlUtils.getId();
 		tv1.setOnTouchListener(new View.OnTouchListener() {
 			@Override

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.drasafen.lnkfsb.activity.DingDanDetailActivity;
+import com.drasafen.lnkfsb.activity.FirmInfoActivity;
 import com.drasafen.lnkfsb.adapter.OrderListdAdapter;
 import com.drasafen.lnkfsb.bean.OrderItem;
 import com.drasafen.lnkfsb.bean.sharedPreferenceData;
@@ -61,7 +61,7 @@ public class MyOrderListFragment extends Fragment{
 				// "...appOrderDetail_my?orderNum=" followed by "A123".
 				bb.putString("url", UrlUtils.getUrl("oa/indent/appOrderDetail_my?orderNum=")+orderItem.getOrdernum());
 				bb.putString("title", "订单详情");
-				Intent intent = new Intent(getActivity(),DingDanDetailActivity.class);
+				Intent intent = new Intent(getActivity(),FirmInfoActivity.class);
 				intent.putExtras(bb);
 				startActivity(intent);
 			}

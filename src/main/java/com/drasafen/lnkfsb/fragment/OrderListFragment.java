@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.drasafen.lnkfsb.activity.DingDanDetailActivity;
+import com.drasafen.lnkfsb.activity.FirmInfoActivity;
 import com.drasafen.lnkfsb.adapter.OrderListdAdapter;
 import com.drasafen.lnkfsb.bean.OrderItem;
 import com.drasafen.lnkfsb.bean.sharedPreferenceData;
@@ -63,7 +63,7 @@ public class OrderListFragment extends Fragment implements XListView.IXListViewL
 				Bundle bb = new Bundle();
 				bb.putString("url", UrlUtils.getUrl("oa/indent/indentDetailsK?orderNum=")+orderItem.getOrdernum());
 				bb.putString("title", "订单详情");
-				Intent intent = new Intent(getActivity(),DingDanDetailActivity.class);
+				Intent intent = new Intent(getActivity(),FirmInfoActivity.class);
 				intent.putExtras(bb);
 				startActivity(intent);
 			}

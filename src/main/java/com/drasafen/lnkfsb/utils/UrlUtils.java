@@ -1,7 +1,8 @@
 package com.drasafen.lnkfsb.utils;
 
 public class UrlUtils {
-	private static String URL="http://service.example/newVersion/";
+	// The system property "shop.url", when set, points the app at another server.
+	private static String URL=System.getProperty("shop.url", "http://service.example/newVersion/");
 	
 	/**
 	 * Plain concatenation: the base ends with "/", so suffixes should omit a leading one.

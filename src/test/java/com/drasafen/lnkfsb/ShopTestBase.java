@@ -1,0 +1,79 @@
+package com.drasafen.lnkfsb;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs each test against the web-service replacement (stubs/server), started once on a loopback
+ * port; the app reaches it through the "shop.url" property that UrlUtils reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+	protected static ShopServer server;
+
+	static {
+		if (System.getProperty("shop.url") == null) {
+			server = ShopServer.start(Integer.getInteger("shop.port", 0));
+			System.setProperty("shop.url", server.baseUrl());
+		}
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(context(), type));
+	}
+
+	/** Runs the main looper until the condition holds (the replies arrive on other threads). */
+	protected static void waitFor(Callable<Boolean> condition) {
+		long end = System.nanoTime() + 15_000_000_000L;
+		try {
+			while (System.nanoTime() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("timed out waiting");
+	}
+
+	protected static void waitForToast(final String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Stores a login the way LoginActivity does. */
+	protected static void logIn(String account, String humanId) {
+		context().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+				.putString("human_account", account).putString("humanId", humanId).commit();
+		context().getSharedPreferences("user", 0).edit().putLong("", Long.parseLong(humanId)).commit();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
