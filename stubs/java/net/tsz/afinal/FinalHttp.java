@@ -4,7 +4,10 @@
 package net.tsz.afinal;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -16,6 +19,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 public class FinalHttp {
+
+	/** loopj delivers to its handler through a weak reference: each handler is held here until answered. */
+	private static final Set<AsyncHttpResponseHandler> PENDING = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 
 	private final AsyncHttpClient client = new AsyncHttpClient();
 
@@ -30,16 +36,20 @@ public class FinalHttp {
 				}
 			}
 		}
-		client.post(url, form, new AsyncHttpResponseHandler() {
+		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+				PENDING.remove(this);
 				cb.onSuccess(body == null ? "" : new String(body, StandardCharsets.UTF_8));
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+				PENDING.remove(this);
 				cb.onFailure(error, statusCode, error == null ? null : error.getMessage());
 			}
-		});
+		};
+		PENDING.add(handler);
+		client.post(url, form, handler);
 	}
 }

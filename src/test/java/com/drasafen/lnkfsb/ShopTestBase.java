@@ -7,14 +7,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import shopserver.ShopServer;
 
@@ -23,6 +32,7 @@ import shopserver.ShopServer;
  * port; the app reaches it through the "shop.url" property that UrlUtils reads.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.loopj.android.http", shadows = ShopTestBase.KeepReplyHandlers.class)
 public abstract class ShopTestBase {
 	protected static ShopServer server;
 
@@ -75,5 +85,45 @@ public abstract class ShopTestBase {
 
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * android-async-http 1.4.4 holds a reply's handler only weakly while the reply waits for the main
+	 * looper, so a garbage collection in between drops the reply (fixed in 1.4.5, whose API the app
+	 * cannot use). The tests keep each handler until its messages are handled.
+	 */
+	@Implements(className = "com.loopj.android.http.AsyncHttpResponseHandler", isInAndroidSdk = false)
+	public static class KeepReplyHandlers {
+		private static final Map<Object, Integer> pending = new IdentityHashMap<Object, Integer>();
+		private static final String TYPE = "com.loopj.android.http.AsyncHttpResponseHandler";
+
+		@RealObject
+		private Object handler;
+
+		@Implementation
+		protected void sendMessage(Message msg) {
+			count(1);
+			Shadow.directlyOn(handler, TYPE, "sendMessage", ClassParameter.from(Message.class, msg));
+		}
+
+		@Implementation
+		protected void handleMessage(Message msg) {
+			try {
+				Shadow.directlyOn(handler, TYPE, "handleMessage", ClassParameter.from(Message.class, msg));
+			} finally {
+				count(-1);
+			}
+		}
+
+		private void count(int change) {
+			synchronized (pending) {
+				int left = pending.getOrDefault(handler, 0) + change;
+				if (left > 0) {
+					pending.put(handler, left);
+				} else {
+					pending.remove(handler);
+				}
+			}
+		}
 	}
 }

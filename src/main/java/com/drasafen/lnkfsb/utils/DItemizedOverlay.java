@@ -1,34 +1,14 @@
 package com.drasafen.lnkfsb.utils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.baidu.mapapi.ItemizedOverlay;
-import com.baidu.mapapi.OverlayItem;
-
-public class DItemizedOverlay extends ItemizedOverlay<OverlayItem> {
-
-	private final List<OverlayItem> items = new ArrayList<OverlayItem>();
+/**
+ * The destination marker: the same one-marker overlay as MyItemizedOverlay, with its own marker image.
+ */
+public class DItemizedOverlay extends MyItemizedOverlay {
 
 	public DItemizedOverlay(Context context, Drawable marker) {
-		super(marker);
-	}
-
-	public void addOverlay(OverlayItem item) {
-		items.add(item);
-		populate();
-	}
-
-	@Override
-	protected OverlayItem createItem(int i) {
-		return items.get(i);
-	}
-
-	@Override
-	public int size() {
-		return items.size();
+		super(context, marker);
 	}
 }
