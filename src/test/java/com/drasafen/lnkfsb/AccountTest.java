@@ -222,6 +222,8 @@ public class AccountTest extends ShopTestBase {
 		String html = get(page);
 		assertTrue(html.contains("佣金合计：￥"));
 		assertNotNull(link(html, "indentDetailsK?orderNum=201405060001"));
+		assertNotNull(link(html, "indentDetailsK?orderNum=201405120007")); // all six orders on a page of ten
+		assertFalse(html.contains("下一页"));
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
@@ -44,7 +43,6 @@ import com.drasafen.lnkfsb.fragment.TwoMaFragment;
 import com.zaldefen.jlf.R;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -104,11 +102,11 @@ public class FragmentsTest extends ShopTestBase {
 	public void saleAndManagerNoticesOpenNotice() {
 		for (Class<? extends Fragment> type : Arrays.asList(SaleNoticeFragment.class, ManagerNoticeFragment.class)) {
 			Fragment notices = show(type);
-			ListView list = rows(notices, R.id.fendian_listView, 3); // the shop's notices (role 13)
-			assertEquals("店长例会", text(list, 2, R.id.city_text));
-			Intent detail = click(notices, list, 2);
+			ListView list = rows(notices, R.id.fendian_listView, 5); // the shop's five notices (role 13), a page of ten
+			assertEquals("夏季营业时间调整", text(list, 4, R.id.city_text));
+			Intent detail = click(notices, list, 4);
 			assertEquals(GgDetailActivity.class.getName(), detail.getComponent().getClassName());
-			assertEquals(server.baseUrl() + "oa/post/readPostapp?pid=3", detail.getStringExtra("url"));
+			assertEquals(server.baseUrl() + "oa/post/readPostapp?pid=6", detail.getStringExtra("url"));
 			assertEquals("公告详情", detail.getStringExtra("title"));
 		}
 	}
@@ -117,10 +115,7 @@ public class FragmentsTest extends ShopTestBase {
 	public void orderListPagesAndOpensOrder() {
 		logIn("zhangsan", "5");
 		OrderListFragment orders = (OrderListFragment) show(OrderListFragment.class);
-		final ListView list = rows(orders, R.id.order_list, 4); // one page
-		orders.onLoadMore();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 6);
+		final ListView list = rows(orders, R.id.order_list, 6); // all six on the first page of twenty
 		int row = 5 + list.getHeaderViewsCount();
 		assertEquals("201405120007", text(list, row, R.id.order_num_text));
 		Intent detail = click(orders, list, row);

@@ -147,7 +147,15 @@ public class WebAndMenuTest extends ShopTestBase {
 		Intent fruit = assertPage(classes, b + "ws/getThreeAllJson?id=848&fatherId=11", "水果");
 		FirmInfoActivity fruits = start(FirmInfoActivity.class, fruit);
 		click(fruits, link(loaded(fruits), "siji?111"));
-		assertPage(fruits, b + "ws/findALlProductsByClass?id=848&pcthree=111", "苹果");
+		FirmInfoActivity apples = start(FirmInfoActivity.class, assertPage(fruits, b + "ws/findALlProductsByClass?id=848&pcthree=111", "苹果"));
+		click(apples, link(loaded(apples), "showProduct?id=")); // a product name is left alone
+		assertEquals(b + "ws/findALlProductsByClass?id=848&pcthree=111", loaded(apples));
+		assertNull(nextStarted(apples));
+		logIn("zhangsan", "5");
+		int lines = server.cartLines("5").size();
+		click(apples, link(loaded(apples), "addCart"));
+		assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+		assertEquals(lines + 1, server.cartLines("5").size());
 		click(classes, b + "ws/erji?2");
 		assertPage(classes, b + "ws/getTwoAllJson?id=848&fatherId=2", "日用百货");
 		click(classes, b + "ws/erji?12");

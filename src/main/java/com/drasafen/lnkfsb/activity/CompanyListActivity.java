@@ -171,10 +171,9 @@ public class CompanyListActivity extends FinalActivity implements
 					companyList.add(company);
 				}
 			} else {
-				// A ViewStub can be inflated only once. isLoadMore keeps an empty later page from
-				// inflating the no-data layout.
+				// isLoadMore keeps an empty later page from showing the no-data layout.
 				if (!isLoadMore) {
-					nodata_stub.inflate();
+					nodata_stub.setVisibility(View.VISIBLE);
 				}
 			}
 

@@ -127,7 +127,7 @@ public class ReplyListActivity extends FinalActivity implements JazzyListView.IX
 				}
 			} else {
 				if (!isLoadMore)
-					nodata_stub.inflate();
+					nodata_stub.setVisibility(View.VISIBLE);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -64,8 +64,8 @@ public class SelfCloumActivity extends FinalActivity {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // 防止键盘顶起布局
 		MyApplication.getInstance().addActivity(getParent());
 		title_text.setText("自主栏目");
-		// The request starts before the adapter is set. Both work on the same sList, so whatever
-		// the response adds to sList is what the grid holds.
+		// The request starts before the adapter is set. Both work on the same sList; the response
+		// adds to sList and then notifies the adapter.
 		showSelfClassify();
 		self_grid.setAdapter(mAdapter = new CommonAdapter<Self>(
 				SelfCloumActivity.this, sList, R.layout.product_grid_item) {
@@ -165,14 +165,18 @@ public class SelfCloumActivity extends FinalActivity {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
+						showLoadingNormal();
 						// A body of exactly "{}" counts as no data and leaves sList as it is.
 						if (!"{}".equals(content)) {
 							jsonToSelf(content);
+							mAdapter.notifyDataSetChanged();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error) {
+						showLoadingNormal();
+						showNetError();
 						// ConnectException is a subclass of SocketException, so it is taken by the
 						// first branch. Both branches give the same text anyway.
 						// SocketTimeoutException is not a SocketException and reaches its own

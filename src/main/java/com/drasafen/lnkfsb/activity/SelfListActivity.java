@@ -122,6 +122,7 @@ public class SelfListActivity extends FinalActivity implements
 					public void onSuccess(String content) {
 						if (!"{}".equals(content)) {
 							jsonToSelfList(content);
+							mAdapter.notifyDataSetChanged();
 							loading_stub.setVisibility(View.GONE);
 						}
 					}
@@ -159,7 +160,7 @@ public class SelfListActivity extends FinalActivity implements
 				}
 			}else{
 				if (!isLoadMore) {
-					nodata_stub.inflate();
+					nodata_stub.setVisibility(View.VISIBLE);
 				}
 			}
 		} catch (JSONException e) {

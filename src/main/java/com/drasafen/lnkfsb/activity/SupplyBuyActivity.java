@@ -60,7 +60,7 @@ public class SupplyBuyActivity extends FinalActivity{
 		title_back_btn.setVisibility(View.GONE);
 		title_text.setText("自主栏目");
 		// The request is asynchronous, so its callback runs after the adapter below is attached;
-		// results are added to sList, the list handed to that adapter.
+		// results are added to sList, the list handed to that adapter, which is then notified.
 		showSelfClassify();
 		
 		self_grid.setAdapter(mAdapter = new CommonAdapter<Self>(SupplyBuyActivity.this,sList,R.layout.product_grid_item) {
@@ -154,6 +154,7 @@ public class SupplyBuyActivity extends FinalActivity{
 				// A body of exactly "{}" adds nothing, but the loading view is still hidden first.
 				if(!"{}".equals(result)){
 					jsonToSelf(result);
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 

@@ -87,7 +87,7 @@ public class YongJingActivity extends Activity{
 					// With id 5 this builds
 					// ".../oa/bro/findCoilBroSumK?userId=5&page=1&startTime=0&endTime=0&rows=10",
 					// the first page of ten rows with both times 0.
-					bb.putString("url", server_url+"/oa/bro/findCoilBroSumK?userId="+id+"&page="+page+"&startTime="+starttime+"&endTime="+endtime+"&rows="+rows);
+					bb.putString("url", server_url+"oa/bro/findCoilBroSumK?userId="+id+"&page="+page+"&startTime="+starttime+"&endTime="+endtime+"&rows="+rows);
 					bb.putString("title", "佣金列表");
 					// The role id and login id travel with the URL so FirmInfoActivity receives
 					// both.

@@ -78,7 +78,7 @@ public class NewsListdAdapter extends BaseAdapter {
 		}
 		NewsInfoItem newsInfoItem = newsList.get(arg0);
 		// The id is appended after getUrl returns, so getUrl only sees the fixed part of the path.
-		fb.display(holder.product_img, UrlUtils.getUrl("/ws/showNewsImg?id=") + newsInfoItem.getId());
+		fb.display(holder.product_img, UrlUtils.getUrl("ws/showNewsImg?id=") + newsInfoItem.getId());
 		holder.title_text.setText(newsInfoItem.getNewsTitle());
 		// The update time is passed to Date(long), which reads it as milliseconds since the epoch,
 		// and the date text goes into price_text.
