@@ -96,6 +96,7 @@ public class ContentTest extends ShopTestBase {
 		SelfListActivity sl = laidOut(SelfListActivity.class, extra(SelfListActivity.class, "selfId", "3"));
 		final ListView list = (ListView) sl.findViewById(R.id.products_listView);
 		waitFor(() -> shown(list, R.id.product_name_text).size() >= 3);
+		assertEquals(ShopServer.PAGE, rows(list));
 		assertEquals("供求列表", text(sl, R.id.title_text));
 		assertFalse(shows(sl, "正在加载..."));
 		assertEquals("供应散养土鸡蛋", shown(list, R.id.product_name_text).get(2));
