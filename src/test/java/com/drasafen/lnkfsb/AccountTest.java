@@ -299,6 +299,8 @@ public class AccountTest extends ShopTestBase {
 			assertEquals(firstPage, titles(list));
 		}
 		assertNull(find(screen.getWindow().getDecorView(), TextView.class, "暂无数据"));
+		assertEquals(0, shownWhileAnswerWaits(list, R.id.phone_name_text, screen::onRefresh).size());
+		waitFor(() -> titles(list).equals(firstPage));
 	}
 
 	// ---- helpers ----

@@ -72,7 +72,7 @@ public class AllClassifyActivity extends LoadingActivity{
 				Intent intent;
 				// nextCount must be a decimal integer string, or Integer.valueOf throws. More than
 				// one sub-level opens the next classification screen; otherwise the product list
-				// opens with isThree set.
+				// opens with isThree set and the class name as its title.
 				if (Integer.valueOf(item.getNextCount()) > 1) {
 					intent = new Intent(AllClassifyActivity.this,
 							ProductClassifyActivity.class);
@@ -81,6 +81,7 @@ public class AllClassifyActivity extends LoadingActivity{
 					intent = new Intent(AllClassifyActivity.this,
 							ProductListActivity.class);
 					intent.putExtra("fatherId", item.getId());
+					intent.putExtra("remark", item.getRemark());
 					intent.putExtra("isThree", true);
 				}
 				startActivity(intent);
@@ -116,6 +117,7 @@ public class AllClassifyActivity extends LoadingActivity{
 
 					@Override
 					public void onFinish() {
+						cancelProgress();
 					}
 
 					@Override

@@ -84,6 +84,7 @@ public class CartActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				intent = new Intent(CartActivity.this, FirmInfoActivity.class);
+				bundle.clear();
 				if (url.contains("getContentById") || url.contains("app5") || url.contains("addMessage")) {
 					bundle.putString("url", url);
 					intent.putExtras(bundle);

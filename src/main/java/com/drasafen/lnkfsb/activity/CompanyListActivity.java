@@ -201,9 +201,11 @@ public class CompanyListActivity extends FinalActivity implements
 
 			@Override
 			public void run() {
-				// The list is cleared before page 1 is requested. The adapter is notified only
-				// when the response arrives.
+				// The list is cleared and the adapter told before page 1 is requested. A refresh
+				// counts as a first load again, so an empty page 1 shows the no-data layout.
 				companyList.clear();
+				mAdapter.notifyDataSetChanged();
+				isLoadMore = false;
 				page = 1;
 				getCompanyList(String.valueOf(page),flag);
 				onLoad();

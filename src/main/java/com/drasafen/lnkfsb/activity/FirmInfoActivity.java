@@ -94,6 +94,7 @@ public class FirmInfoActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, final String url) {
 				Intent self = new Intent(FirmInfoActivity.this, FirmInfoActivity.class);
 				Bundle bundle = new Bundle();
+				si = null;
 				String[] s = url.split("\\?");
 				if (url.contains("erji")) {
 					try {

@@ -63,7 +63,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	PagerAdapter pa;
 	ImageView[] images;
 	ImageView iv;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	private volatile boolean isDestroyed = false;
 	@ViewInject(R.id.ll_index)
 	LinearLayout ll_index;
 	private LayoutInflater inflater;
@@ -160,8 +161,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
 	/**
-	 * Loads the product classes. The progress shown here is cancelled by the ad request's success
-	 * handler, not by this request.
+	 * Loads the product classes. The progress shown here is cancelled when the ad request ends, not
+	 * by this request.
 	 */
 	private void showFenlei(){
 		showProgress("正在加载中...", true);
@@ -184,11 +185,15 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 			
 			@Override
 			public void onFailure(Throwable error) {
-				
+				String errorInfo = "请检查网络连接状态";
 				if (error instanceof SocketException) {
+					errorInfo = "网络连接异常";
 				} else if (error instanceof SocketTimeoutException) {
+					errorInfo = "网络连接超时";
 				} else if (error instanceof ConnectException) {
+					errorInfo = "网络连接异常";
 				}
+				Toast.makeText(HomeActivity.this, errorInfo, Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onFinish() {
@@ -327,7 +332,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 	
 	/**
-	 * Loads the carousel ads and, on a non-empty reply, cancels the shared loading progress.
+	 * Loads the carousel ads and, once the request ends, cancels the shared loading progress.
 	 */
 	private void showIndexPic(){
 		
@@ -363,6 +368,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 			}
 			@Override
 			public void onFinish() {
+				cancelProgress();
 			}
 		});		
 	}
@@ -417,13 +423,13 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 									ll.addView(images[i]);
 								}
 								pa.notifyDataSetChanged();
-								// Auto-scroll starts once, when the third page arrives. With fewer
-								// than three ads it never starts.
+								// Auto-scroll starts once, when the third page arrives, and ends when
+								// this screen is destroyed. With fewer than three ads it never starts.
 								if (aViews.size() == 3){
 									//自动轮播线程
 									new Thread(new Runnable(){
 										public void run(){
-											for(;;){
+											while(!isDestroyed){
 												if(isContinue){
 													viewHandler.sendEmptyMessage(what.get());
 													whatOption();
@@ -445,6 +451,12 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 	
 
+
+	@Override
+	protected void onDestroy() {
+		isDestroyed = true;
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onTouch(View arg0, MotionEvent arg1) {

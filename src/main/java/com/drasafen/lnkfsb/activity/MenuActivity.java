@@ -172,6 +172,7 @@ public class MenuActivity extends FinalActivity implements View.OnClickListener 
                     Context.MODE_WORLD_READABLE);
 
             byte[] bytes = MenuActivity.readBytes(is);
+            is.close();
 
             fos.write(bytes);
             fos.flush();

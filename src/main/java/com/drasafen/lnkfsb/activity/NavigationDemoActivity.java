@@ -247,6 +247,7 @@ public class NavigationDemoActivity extends MapActivity {
             public void onGetAddrResult(MKAddrInfo arg0, int arg1) {
                 if (arg1 != 0) {
                     flag = true;
+                    return;
                 }
                 pt = arg0.geoPt;
                 pto = pt;

@@ -45,7 +45,8 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 	private Handler mHandler;
 	ArrayList<ProductItem> proList = new ArrayList<ProductItem>();
 	/**
-	 * Number of the next page to request. It starts at 1 and is reset to 1 on refresh.
+	 * Number of the next page to request. It starts at 1 and is reset to 1 on refresh; a load that
+	 * fails or cannot be read sets it back, so that page is asked for again.
 	 */
 	private int page = 1;
 	private String fatherId;
@@ -108,6 +109,7 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 				// Clear before resetting page, so the first page is not appended after old rows. A
 				// later load-more then asks for page 2.
 				proList.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				showProduct(page);
 				onLoad();
@@ -153,11 +155,12 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 					errorInfo = "网络连接异常";
 				}
 				Toast.makeText(NewsActivity.this, errorInfo, Toast.LENGTH_SHORT).show();
+				NewsActivity.this.page = page - 1;
 			}
 
 			@Override
 			public void onFinish() {
-
+				cancelProgress();
 			}
 
 			@Override
@@ -194,7 +197,7 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-
+						NewsActivity.this.page = page - 1;
 					}
 				}
 			}

@@ -17,8 +17,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldefen.jlf.R;
 
-import java.util.Date;
-
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -97,10 +95,8 @@ public class NewsDetailActivity extends FinalActivity {
 							String newsRemark = StringUtils.josnExist(detailObj2, "newsRemark");
 							news_title_text.setText(newsTitle);
 							news_author_text.setText(newsAuthor);
-							// updateTime must be in a form the Date(String) constructor accepts.
-							// Otherwise it throws IllegalArgumentException, which the
-							// JSONException catch does not handle.
-							news_updatetime_text.setText(DateUtils.getDataeFromExrtactForm(new Date(updateTime)));
+							// An updateTime in no known form is shown as sent.
+							news_updatetime_text.setText(DateUtils.getDataeFromExrtactForm(updateTime));
 							// newsContent is treated as HTML and shown as styled text.
 							news_content_text.setText(Html.fromHtml(newsContent));
 							// newsRemark is passed to FinalBitmap as the image source for

@@ -88,10 +88,11 @@ public class ProductClassifyActivity extends LoadingActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// A tapped cell opens the product list for that category, passing its id as
-				// fatherId along with isThree.
+				// fatherId and its name as remark along with isThree.
 				IndexSon item = (IndexSon)product_grid.getItemAtPosition(position);
 				Intent intent = new Intent(ProductClassifyActivity.this, ProductListActivity.class);
 				intent.putExtra("fatherId", item.getId());
+				intent.putExtra("remark", item.getRemark());
 				intent.putExtra("isThree", true);
 				startActivity(intent);	
 			}
@@ -103,7 +104,7 @@ public class ProductClassifyActivity extends LoadingActivity{
 	
 	//显示产品信息
 	private void showProduct(){
-		// The spinner is dismissed only in onSuccess, before parsing.
+		// The spinner is dismissed in onSuccess, before parsing, and again when the request ends.
 		showProgress();
 		RequestParams params = new RequestParams();
 		if(!isSale){
@@ -142,7 +143,7 @@ public class ProductClassifyActivity extends LoadingActivity{
 			}
 			@Override
 			public void onFinish() {
-
+				cancelProgress();
 			}
 
 			@Override
@@ -196,7 +197,7 @@ public class ProductClassifyActivity extends LoadingActivity{
 			}
 			@Override
 			public void onFinish() {
-
+				cancelProgress();
 			}
 
 			@Override

@@ -54,8 +54,8 @@ public class ProductListActivity extends LoadingActivity implements XListView.IX
     private ImageView title_back_btn;
 	private Handler mHandler;
 	/**
-	 * Page last requested. It starts at 1, refresh resets it, and each load-more raises it before
-	 * sending.
+	 * Page last requested. It starts at 1, refresh resets it, each load-more raises it before
+	 * sending, and a failed request sets it back to the page before.
 	 */
 	private int page = 1;
 	@Override
@@ -64,7 +64,7 @@ public class ProductListActivity extends LoadingActivity implements XListView.IX
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_prolist);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		MyApplication.getInstance().addActivity(getParent());
+		MyApplication.getInstance().addActivity(this);
 		ViewUtils.inject(this);
 		fatherId = getIntent().getStringExtra("fatherId");
 		remark = getIntent().getStringExtra("remark");
@@ -117,6 +117,7 @@ public class ProductListActivity extends LoadingActivity implements XListView.IX
 			@Override
 			public void run() {
 				proList.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				showProduct(page);
 				// Runs right after the request is sent, not when it completes, so the indicator
@@ -134,7 +135,7 @@ public class ProductListActivity extends LoadingActivity implements XListView.IX
 
 				@Override
 				public void run() {
-					// page stays raised even if this request fails.
+					// A failed request lowers page again, so the next load-more asks for it once more.
 					showProduct(++page);
 					onLoad();
 				}
@@ -205,11 +206,12 @@ public class ProductListActivity extends LoadingActivity implements XListView.IX
 					toastStr = "网络连接异常";
 				}
 				Toast.makeText(ProductListActivity.this, toastStr, Toast.LENGTH_SHORT).show();
+				ProductListActivity.this.page = page - 1;
 			}
 
 			@Override
 			public void onFinish() {
-
+				cancelProgress();
 			}
 		});
 	}

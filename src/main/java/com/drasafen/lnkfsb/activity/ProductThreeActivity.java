@@ -66,9 +66,10 @@ public class ProductThreeActivity extends LoadingActivity{
 					long arg3) {
 				IndexSon item = (IndexSon) product_grid.getItemAtPosition(arg2);
 				Intent intent = new Intent(ProductThreeActivity.this,ProductListActivity.class);
-				// Only fatherId is passed. ProductListActivity therefore gets null for "remark",
-				// which it shows as its title, and false for "isThree".
+				// fatherId and the class name as "remark", which ProductListActivity shows as its
+				// title, are passed; "isThree" stays false.
 				intent.putExtra("fatherId", item.getId());
+				intent.putExtra("remark", item.getRemark());
 				startActivity(intent);
 			}
 			
@@ -128,7 +129,7 @@ public class ProductThreeActivity extends LoadingActivity{
 
 			@Override
 			public void onFinish() {
-
+				cancelProgress();
 			}
 		});
 	}

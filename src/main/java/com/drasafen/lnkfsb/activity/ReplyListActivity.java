@@ -109,9 +109,8 @@ public class ReplyListActivity extends FinalActivity implements JazzyListView.IX
 	private void jsonToreplyList(String temp){
 		try {
 
-			// A body of exactly "null" means no rows. The no-data view appears only while no
-			// load-more has run. isLoadMore is never reset, so after any load-more it stays
-			// hidden.
+			// A body of exactly "null" means no rows. The no-data view appears only for a first
+			// load or a refresh, which resets isLoadMore; an empty later page adds nothing.
 			if (!"null".equals(temp)) {
 				JSONArray replyArray = new JSONArray(temp);
 				for(int i=0;i<replyArray.length();i++){
@@ -149,6 +148,8 @@ public class ReplyListActivity extends FinalActivity implements JazzyListView.IX
 					// Cleared before the request, so page 1 replaces the list instead of being
 					// appended to it.
 					replyList.clear();
+					mAdapter.notifyDataSetChanged();
+					isLoadMore = false;
 					page = 1;
 					getreplyList(String.valueOf(page));
 					onLoad();

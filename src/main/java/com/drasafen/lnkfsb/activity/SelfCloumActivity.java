@@ -62,7 +62,7 @@ public class SelfCloumActivity extends FinalActivity {
 		ViewUtils.inject(this);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // 防止键盘顶起布局
-		MyApplication.getInstance().addActivity(getParent());
+		MyApplication.getInstance().addActivity(this);
 		title_text.setText("自主栏目");
 		// The request starts before the adapter is set. Both work on the same sList; the response
 		// adds to sList and then notifies the adapter.

@@ -14,8 +14,6 @@ import com.drasafen.lnkfsb.utils.StringUtils;
 import com.drasafen.lnkfsb.utils.UrlUtils;
 import com.zaldefen.jlf.R;
 
-import java.util.Date;
-
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.FinalHttp;
@@ -106,12 +104,9 @@ public class SelfDetailActivity extends FinalActivity {
 									// smc_content is treated as HTML markup, not plain text.
 									news_content_text.setText(Html
 											.fromHtml(smc_content));
-									// createTime must be in a form Date(String) can parse.
-									// Otherwise it throws IllegalArgumentException, which the
-									// JSONException catch does not handle.
+									// A createTime in no known form is shown as sent.
 									news_updatetime_text.setText(DateUtils
-											.getDataeFromExrtactForm(new Date(
-													createTime)));
+											.getDataeFromExrtactForm(createTime));
 									// smc_remark is used as the image address.
 									fb.display(news_img, smc_remark);
 								}

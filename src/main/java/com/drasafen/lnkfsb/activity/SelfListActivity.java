@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drasafen.lnkfsb.adapter.CommonAdapter;
 import com.drasafen.lnkfsb.adapter.ViewHolder;
@@ -120,11 +121,17 @@ public class SelfListActivity extends FinalActivity implements
 
 					@Override
 					public void onSuccess(String content) {
+						loading_stub.setVisibility(View.GONE);
 						if (!"{}".equals(content)) {
 							jsonToSelfList(content);
 							mAdapter.notifyDataSetChanged();
-							loading_stub.setVisibility(View.GONE);
 						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						loading_stub.setVisibility(View.GONE);
+						Toast.makeText(SelfListActivity.this, "请检查网络连接状态", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -188,6 +195,8 @@ public class SelfListActivity extends FinalActivity implements
 				// The list is cleared before page 1 is fetched again, so refreshed results replace
 				// the old ones and are not appended after them.
 				selfList.clear();
+				mAdapter.notifyDataSetChanged();
+				isLoadMore = false;
 				page = 1;
 				getSelfList(String.valueOf(page));
 				onLoad();

@@ -65,10 +65,12 @@ public class FendianAdapter extends BaseAdapter{
 		}
 		FendianLiebiao item = fendianList.get(position);
 
-		// The image is requested only when the id is non-blank; otherwise a recycled row keeps
-		// whatever image it last showed.
+		// The image is requested only when the id is non-blank; otherwise the row shows the
+		// placeholder.
 		if(StringUtils.isNotBlank(item.getId())){
 			fb.display(holder.pro_img, UrlUtils.getUrl("ws/showNewsImgapp?id=" + item.getId()));
+		}else{
+			holder.pro_img.setImageResource(R.drawable.list_img_default);
 		}
 		holder.pro_text.setText(item.getNewsTitle());
 		return convertView;

@@ -15,7 +15,6 @@ import com.lidroid.xutils.BitmapUtils;
 import com.zaldefen.jlf.R;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 
 import net.tsz.afinal.FinalBitmap;
@@ -80,9 +79,8 @@ public class NewsListdAdapter extends BaseAdapter {
 		// The id is appended after getUrl returns, so getUrl only sees the fixed part of the path.
 		fb.display(holder.product_img, UrlUtils.getUrl("ws/showNewsImg?id=") + newsInfoItem.getId());
 		holder.title_text.setText(newsInfoItem.getNewsTitle());
-		// The update time is passed to Date(long), which reads it as milliseconds since the epoch,
-		// and the date text goes into price_text.
-		holder.price_text.setText(DateUtils.getDataeFromExrtactForm(new Date(newsInfoItem.getUpdateTime())));
+		// The date text of the update time goes into price_text.
+		holder.price_text.setText(DateUtils.getDataeFromExrtactForm(newsInfoItem.getUpdateTime()));
 		return view;
 	}
 		class ViewHolder{

@@ -12,7 +12,6 @@ import com.drasafen.lnkfsb.utils.DateUtils;
 import com.zaldefen.jlf.R;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -95,7 +94,7 @@ public class OrderListdAdapter  extends BaseAdapter{
 		if(this.isMyOrder){
 			// order_person_text shows the formatted creation time here. order_no_pay_text exists
 			// only in the my_order_item layout, so it is set only in this branch.
-			holder.order_person_text.setText(DateUtils.getDataeFromExrtactForm (new Date(orderItem.getCreateTime())));
+			holder.order_person_text.setText(DateUtils.getDataeFromExrtactForm (orderItem.getCreateTime()));
 			holder.order_no_pay_text.setText(orderItem.getDealStatus());
 			holder.order_num_text.setText(orderItem.getOrdernum());
 			holder.order_price_text.setText(orderItem.getOrderTotal());

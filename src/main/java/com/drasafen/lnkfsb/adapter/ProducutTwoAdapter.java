@@ -92,8 +92,7 @@ public class ProducutTwoAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		IndexSon item = this.sonList.get(position);
-		// A blank id starts no image load, so the ImageView is left as it was; a recycled row may
-		// still show another item's picture.
+		// A blank id starts no image load; the row shows the placeholder instead.
 		if (StringUtils.isNotBlank(item.getId())) {
 			// level 1 is checked first. Each extra-argument constructor sets only one of level and
 			// isThree, so at most one applies, and otherwise the class-two picture is used.
@@ -110,6 +109,8 @@ public class ProducutTwoAdapter extends BaseAdapter {
 						disPlayConfig);
 			}
 
+		} else {
+			holder.pro_img.setImageResource(R.drawable.list_img_default);
 		}
 		holder.pro_text.setText(item.getRemark());
 

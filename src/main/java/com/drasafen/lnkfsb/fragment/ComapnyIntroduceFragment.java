@@ -83,8 +83,10 @@ public class ComapnyIntroduceFragment extends Fragment {
 						} else if (error instanceof ConnectException) {
 							errorInfo = "网络连接异常";
 						}
-						Toast.makeText(getActivity(), errorInfo,
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), errorInfo,
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override

@@ -45,6 +45,7 @@ public class ContactUsFragment extends Fragment {
 		View parentView = inflater
 				.inflate(R.layout.phone_fragment, container, false);
 		ViewUtils.inject(this, parentView);
+		phoneList.clear();
 		// This only starts the request. Its handler is delivered on the main thread after
 		// onCreateView returns, so adapter is set before jsonToPhoneData uses it.
 		initData();
@@ -91,8 +92,10 @@ public class ContactUsFragment extends Fragment {
 						} else if (error instanceof ConnectException) {
 							errorInfo = "网络连接异常";
 						}
-						Toast.makeText(getActivity(), errorInfo,
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), errorInfo,
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 					@Override
 					public void onFinish() {
@@ -101,8 +104,8 @@ public class ContactUsFragment extends Fragment {
 	}
 
 	/**
-	 * Appends one PhoneInfo per array element. phoneList is never cleared, so a repeated load adds
-	 * the same rows again. Only name, number and id are stored; the create and update fields are
+	 * Appends one PhoneInfo per array element. phoneList is cleared only when the view is made
+	 * again. Only name, number and id are stored; the create and update fields are
 	 * read but not kept. A malformed element ends the loop: rows parsed before it stay in the
 	 * list, but notifyDataSetChanged is skipped.
 	 */

@@ -43,6 +43,7 @@ public class FendianFragment extends Fragment {
 		View parentView = inflater
 				.inflate(R.layout.fendian_fragment, container, false);
 		ViewUtils.inject(this, parentView);
+		fendianList.clear();
 		// Same order as ContactUsFragment. The reply arrives on the main thread only after this
 		// method returns, so adapter exists by then.
 		initData();
@@ -90,8 +91,10 @@ public class FendianFragment extends Fragment {
 						} else if (error instanceof ConnectException) {
 							errorInfo = "网络连接异常";
 						}
-						Toast.makeText(getActivity(), errorInfo,
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), errorInfo,
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
@@ -102,8 +105,8 @@ public class FendianFragment extends Fragment {
 
 	/**
 	 * Each element becomes a FendianInfo holding only id and name. Rows are appended to
-	 * fendianList, which is never cleared. On a JSONException the rows parsed before it stay in
-	 * the list, but the adapter is not notified.
+	 * fendianList, which is cleared only when the view is made again. On a JSONException the rows
+	 * parsed before it stay in the list, but the adapter is not notified.
 	 */
 	private void jsonToFendianData(String content) {
 		try {

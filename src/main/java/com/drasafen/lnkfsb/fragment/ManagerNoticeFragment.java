@@ -46,6 +46,7 @@ public class ManagerNoticeFragment extends Fragment {
 		View parentView = inflater.inflate(R.layout.fendian_fragment,
 				container, false);
 		ViewUtils.inject(this, parentView);
+		saleNoticeList.clear();
 		// The request is asynchronous. Its reply is handled on the main thread after this method
 		// returns, so adapter is already set when the list is filled.
 		showSaleNotice(1);
@@ -102,8 +103,10 @@ public class ManagerNoticeFragment extends Fragment {
 				} else if (error instanceof ConnectException) {
 					errorInfo = "网络连接异常";
 				}
-				Toast.makeText(getActivity(), errorInfo,
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), errorInfo,
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 			@Override
 			public void onFinish() {

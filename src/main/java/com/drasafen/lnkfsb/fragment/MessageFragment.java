@@ -68,6 +68,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 					null, null, null, null);
 			cursor.moveToFirst();
 			String con_id = cursor.getString(cursor.getColumnIndex("_id"));
+			cursor.close();
 			Cursor phones = getActivity().getContentResolver().query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 					"contact_id = " + con_id, null, null);
@@ -75,6 +76,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			phoneNumber = phones
 					.getString(phones
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+			phones.close();
 			tv1.setText(phoneNumber);
 		}
 	}

@@ -47,6 +47,7 @@ public class MyOrderListFragment extends Fragment{
 			Bundle savedInstanceState) {
 		View parentView = inflater.inflate(R.layout.myorder_list_fragment, container, false);
         ViewUtils.inject(this, parentView);
+        orderList.clear();
         // The adapter keeps this same orderList instance, so rows appear only by appending to
         // orderList and then calling notifyDataSetChanged.
         adapter = new OrderListdAdapter(orderList, getActivity(), isMyOrder);
@@ -104,7 +105,9 @@ public class MyOrderListFragment extends Fragment{
 				}else if(error instanceof java.net.ConnectException){
 					errMsg = "网络连接异常";
 				}
-				Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

@@ -43,6 +43,7 @@ public class NewsFenLeiFragment extends Fragment{
 			Bundle savedInstanceState) {
 		View parentView = inflater.inflate(R.layout.fendian_fragment, container, false);
         ViewUtils.inject(this, parentView);
+        fendianList.clear();
         // The request is sent before the adapter exists. This works because the response callback
         // runs on the main thread only after onCreateView has returned. Moving the adapter
         // creation out of this method would leave adapter null in jsonToFendianData.
@@ -93,7 +94,9 @@ public class NewsFenLeiFragment extends Fragment{
 				}else if(error instanceof java.net.ConnectException){
 					errMsg = "网络连接异常";
 				}
-				Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

@@ -40,8 +40,8 @@ public class OrderListFragment extends Fragment implements XListView.IXListViewL
 	@ViewInject(R.id.order_list) private XListView order_listView;
 	
 	/**
-	 * The last page number requested. onRefresh resets it to 1, and onLoadMore increments it
-	 * before requesting.
+	 * The last page number requested. onRefresh resets it to 1, onLoadMore increments it before
+	 * requesting, and a failed request sets it back to the page before.
 	 */
 	private int page = 1;
 	private Handler mHandler;
@@ -51,6 +51,7 @@ public class OrderListFragment extends Fragment implements XListView.IXListViewL
 			Bundle savedInstanceState) {
 		View parentView = inflater.inflate(R.layout.order_list_fragment, container, false);
         ViewUtils.inject(this, parentView);
+        orderList.clear();
         adapter = new OrderListdAdapter(orderList, getActivity());
         order_listView.setAdapter(adapter);
         order_listView.setPullLoadEnable(true);
@@ -93,6 +94,7 @@ public class OrderListFragment extends Fragment implements XListView.IXListViewL
 				// The old rows are cleared before page 1 is fetched again, so the new first page
 				// replaces them instead of being appended after them.
 				orderList.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				showOrder(page);
 				onLoad();
@@ -147,7 +149,10 @@ public class OrderListFragment extends Fragment implements XListView.IXListViewL
 				}else if(error instanceof java.net.ConnectException){
 					errMsg = "网络连接异常";
 				}
-				Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+				}
+				page = pageIndex - 1;
 			}
 		});
 	}

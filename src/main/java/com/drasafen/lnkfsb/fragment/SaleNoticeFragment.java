@@ -43,6 +43,7 @@ public class SaleNoticeFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View parentView = inflater.inflate(R.layout.fendian_fragment, container, false);
         ViewUtils.inject(this, parentView);
+        saleNoticeList.clear();
         // The request is sent before the adapter is created. The callback runs on the main thread
         // after onCreateView returns, so adapter is set by the time jsonToFendianData calls it.
         showSaleNotice(1);
@@ -99,7 +100,9 @@ public class SaleNoticeFragment extends Fragment {
 				}else if(error instanceof java.net.ConnectException){
 					errMsg = "网络连接异常";
 				}
-				Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

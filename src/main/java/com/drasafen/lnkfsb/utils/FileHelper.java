@@ -110,9 +110,8 @@ public class FileHelper {
 	}
 
 	/**
-	 * Returns false for a missing path or a plain file. Files are deleted recursively, but
-	 * directories are only emptied, never removed, so any subdirectory remains and the result is
-	 * false.
+	 * Returns false for a missing path or a plain file. Everything under path is deleted,
+	 * subdirectories included, while path itself stays; the result is true when nothing remains.
 	 */
 	public static Boolean delAllFile(String path) {
 		File file = new File(path);
@@ -136,6 +135,7 @@ public class FileHelper {
 			}
 			if (temp.isDirectory()) {
 				delAllFile(path + "/" + tempList[i]);
+				temp.delete();
 			}
 		}
 		String[] tempListnew = file.list();
