@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	ImageView[] images;
 	ImageView iv;
 	private volatile boolean isContinue = true;
-	private volatile boolean isDestroyed = false;
+	private volatile boolean destroyed = false;
 	@ViewInject(R.id.ll_index)
 	LinearLayout ll_index;
 	private LayoutInflater inflater;
@@ -429,7 +429,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 									//自动轮播线程
 									new Thread(new Runnable(){
 										public void run(){
-											while(!isDestroyed){
+											while(!destroyed){
 												if(isContinue){
 													viewHandler.sendEmptyMessage(what.get());
 													whatOption();
@@ -454,7 +454,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
 	@Override
 	protected void onDestroy() {
-		isDestroyed = true;
+		destroyed = true;
 		super.onDestroy();
 	}
 
