@@ -109,7 +109,7 @@ public class FendianListActivity extends Activity {
 				 }else if (error instanceof ConnectException) {
 						str="网络连接异常";
 				 }
-				 Toast.makeText(FendianListActivity.this, str, 0).show();
+				 Toast.makeText(FendianListActivity.this, str, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override

@@ -61,7 +61,7 @@ public class FirmInfoActivity extends Activity {
 		iv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				FirmInfoActivity.this.setResult(-1);
+				FirmInfoActivity.this.setResult(RESULT_OK);
 				FirmInfoActivity.this.finish();
 			}
 		});

@@ -50,7 +50,7 @@ public class GgDetailActivity extends Activity
 			@Override
 			public void onClick(View arg0)
 			{
-				GgDetailActivity.this.setResult(-1);
+				GgDetailActivity.this.setResult(RESULT_OK);
 				GgDetailActivity.this.finish();
 			}
 		});

@@ -51,7 +51,7 @@ public class ReplyActivity extends FinalActivity implements View.OnClickListener
 		rela_submit.setOnClickListener(this);
 		// Read from "user_info". If no user is stored this is "", and it is still sent with each
 		// post.
-		humanId = getSharedPreferences("user_info", 0).getString("humanId", "");
+		humanId = getSharedPreferences("user_info", MODE_PRIVATE).getString("humanId", "");
 	}
 	
 	@Override

@@ -64,7 +64,7 @@ public class ReplyListActivity extends FinalActivity implements JazzyListView.IX
 		// The loading view is shown before the first request. It is hidden only when a reply other
 		// than "{}" arrives.
 		loading_stub.inflate();
-		humanId = getSharedPreferences("user_info", 0).getString("humanId", "");
+		humanId = getSharedPreferences("user_info", MODE_PRIVATE).getString("humanId", "");
 		// mAdapter is assigned only below, so this depends on the reply being handled after
 		// onCreate returns.
 		getreplyList(String.valueOf(page));

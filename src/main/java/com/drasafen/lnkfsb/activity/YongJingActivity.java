@@ -62,8 +62,8 @@ public class YongJingActivity extends Activity{
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Result code 0 is returned to the calling activity before closing.
-				YongJingActivity.this.setResult(0);
+				// RESULT_CANCELED is returned to the calling activity before closing.
+				YongJingActivity.this.setResult(RESULT_CANCELED);
 				YongJingActivity.this.finish();	
 			}
 		});

@@ -92,9 +92,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		tv1.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// 1 is MotionEvent.ACTION_UP, so the check runs when the finger lifts. Index 2 of
-				// getCompoundDrawables() is the right-hand drawable.
-				if (event.getAction() == 1) {
+				// The check runs when the finger lifts. Index 2 of getCompoundDrawables() is the
+				// right-hand drawable.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					int x = (int) event.getX();
 					int y = (int) event.getY();
 					Drawable dd = tv1.getCompoundDrawables()[2];
@@ -131,10 +131,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		default:
 			break;
 		}
-		// -1 is MATCH_PARENT. The height becomes 8% of Constant.displayHeight; for example, 1920
-		// px gives 153.
-		android.view.ViewGroup.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-				-1, -1);
+		// The height becomes 8% of Constant.displayHeight; for example, 1920 px gives 153.
+		ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.height = (int) (Constant.displayHeight * 0.08F);
 		rl.setLayoutParams(params);
 		send.setOnClickListener(this);
