@@ -117,7 +117,7 @@ public class MenuActivity extends FinalActivity implements View.OnClickListener 
     private void gotoshare() {
         copyPic(this);
         String DATA_URL = "/data/data/";
-        File f = new File(DATA_URL + getPackageName().toString() + "/files",
+        File f = new File(DATA_URL + getPackageName() + "/files",
                 "yzw.png");
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");

@@ -82,10 +82,9 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 				bb.putString("url", UrlUtils.getUrl("ws/getNewsDetailJson?id=") + productItem.getNewsId());
 				bb.putString("title", "新闻详情");
 				bb.putString("newsId", productItem.getNewsId());
-				Intent intent2 = null;
-				intent2 = new Intent(NewsActivity.this, NewsDetailActivity.class);
-				intent2.putExtras(bb);
-				startActivity(intent2);
+				Intent intent = new Intent(NewsActivity.this, NewsDetailActivity.class);
+				intent.putExtras(bb);
+				startActivity(intent);
 			}
 		});
 	}
@@ -168,8 +167,7 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 				cancelProgress();
 				// A bare "{}" body is skipped. It would parse but has no "message" array, so
 				// getJSONArray would throw.
-				boolean json1 = "{}".equals(content);
-				if (!json1) {
+				if (!"{}".equals(content)) {
 					try {
 						JSONObject jsonObject = new JSONObject(content);
 						StringUtils.josnExist(jsonObject, "state");

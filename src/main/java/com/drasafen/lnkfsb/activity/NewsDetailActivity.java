@@ -76,23 +76,21 @@ public class NewsDetailActivity extends FinalActivity {
 			public void onSuccess(String json) {
 
 				// A bare "{}" body means no data, and nothing is shown.
-				boolean json1 = "{}".equals(json);
-				if (!json1) {
+				if (!"{}".equals(json)) {
 					try {
 						JSONObject detailObj = new JSONObject(json);
 						StringUtils.josnExist(detailObj, "state");
 						// "message" is read as a string and parsed again below. If it equals "{}",
 						// the views stay empty.
-						String json2 = StringUtils.josnExist(detailObj, "message");
-						boolean json3 = "{}".equals(json2);
-						if (!json3) {
-							JSONObject detailObj2 = new JSONObject(json2);
-							String newsTitle = StringUtils.josnExist(detailObj2, "newsTitle");
-							String newsContent = StringUtils.josnExist(detailObj2, "newsContent");
-							String newsAuthor = StringUtils.josnExist(detailObj2, "newsAuthor");
-							StringUtils.josnExist(detailObj2, "id");
-							String updateTime = StringUtils.josnExist(detailObj2, "updateTime");
-							String newsRemark = StringUtils.josnExist(detailObj2, "newsRemark");
+						String message = StringUtils.josnExist(detailObj, "message");
+						if (!"{}".equals(message)) {
+							JSONObject messageObj = new JSONObject(message);
+							String newsTitle = StringUtils.josnExist(messageObj, "newsTitle");
+							String newsContent = StringUtils.josnExist(messageObj, "newsContent");
+							String newsAuthor = StringUtils.josnExist(messageObj, "newsAuthor");
+							StringUtils.josnExist(messageObj, "id");
+							String updateTime = StringUtils.josnExist(messageObj, "updateTime");
+							String newsRemark = StringUtils.josnExist(messageObj, "newsRemark");
 							news_title_text.setText(newsTitle);
 							news_author_text.setText(newsAuthor);
 							// An updateTime in no known form is shown as sent.

@@ -102,8 +102,7 @@ public class NewsListActivity extends Activity {
 			public void onSuccess(String content) {
 
 				// This body is a top-level array, so the empty case is "[]" here, not "{}".
-				boolean json = "[]".equals(content);
-				if (!json) {
+				if (!"[]".equals(content)) {
 					jsonToNewsData(content);
 				}
 			}

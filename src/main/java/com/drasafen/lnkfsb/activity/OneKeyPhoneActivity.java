@@ -93,8 +93,7 @@ public class OneKeyPhoneActivity extends FinalActivity {
 					public void onSuccess(String content) {
 						// An object body cannot parse as a JSONArray. This check skips the "{}"
 						// case without a JSONException.
-						boolean json = "{}".equals(content);
-						if (!json) {
+						if (!"{}".equals(content)) {
 							jsonToPhone(content);
 						}
 					}

@@ -164,9 +164,8 @@ public class ProductListActivity extends LoadingActivity implements XListView.IX
 				// A body of exactly "{}" means no data and is never parsed. Any other body must be
 				// an object holding a "message" array. Otherwise the JSONException is only logged
 				// and no rows are added.
-				boolean jsondata = "{}".equals(arg0);
 				try {
-					if (!jsondata) {
+					if (!"{}".equals(arg0)) {
 						NewsList = new JSONObject(arg0);
 						StringUtils.josnExist(NewsList, "state");
 						JSONArray NewsListArray = NewsList.getJSONArray("message");

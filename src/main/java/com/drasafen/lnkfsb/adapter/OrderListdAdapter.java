@@ -65,7 +65,7 @@ public class OrderListdAdapter  extends BaseAdapter{
 		
 		// Rows are cached per position for the adapter's lifetime and convertView is ignored. Each
 		// position keeps its own inflated row, and its text is rebound on every call.
-		View item = (View) mapView.get(position);
+		View item = mapView.get(position);
 		ViewHolder holder;
 		if (null == item) {
 			holder = new ViewHolder();

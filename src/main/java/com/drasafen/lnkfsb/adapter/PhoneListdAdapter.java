@@ -54,7 +54,7 @@ public class PhoneListdAdapter  extends BaseAdapter{
 		
 		// Rows are cached per position and convertView is ignored. One row stays inflated per
 		// position for the adapter's life, while name and number are rebound on each call.
-		View item = (View) mapView.get(position);
+		View item = mapView.get(position);
 		ViewHolder holder;
 		if (null == item) {
 			holder = new ViewHolder();

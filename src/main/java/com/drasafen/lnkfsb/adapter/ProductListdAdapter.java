@@ -61,7 +61,7 @@ public class ProductListdAdapter  extends BaseAdapter{
 		
 		// Rows are cached per position and convertView is ignored, so each position keeps one
 		// inflated row for the adapter's life.
-		View item = (View) mapView.get(position);
+		View item = mapView.get(position);
 		ViewHolder holder;
 		if (null == item) {
 			holder = new ViewHolder();

@@ -53,7 +53,7 @@ public class SaleNotcieListAdapter  extends BaseAdapter{
 		
 		// Rows are cached per position and convertView is ignored, so each position keeps one
 		// inflated row; the title is rebound on each call.
-		View item = (View) mapView.get(position);
+		View item = mapView.get(position);
 		ViewHolder holder;
 		if (null == item) {
 			holder = new ViewHolder();

@@ -50,7 +50,7 @@ public class bookmarkDataBase {
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				recording = new bookMarkItem[cursor.getCount()];
-				for (cursor.moveToFirst(), cursor.moveToFirst(); !cursor
+				for (cursor.moveToFirst(); !cursor
 						.isAfterLast(); cursor.moveToNext()) {
 
 					recording[cursor.getPosition()] = new bookMarkItem();

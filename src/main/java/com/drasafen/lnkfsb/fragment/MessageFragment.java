@@ -148,17 +148,14 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 					tv2.setText(text);
 			}
 		};
-		(new Thread() {
+		new Thread() {
 			@Override
 			public void run() {
 				super.run();
 				Message msg = new Message();
 				try {
-					HttpGet request = new HttpGet((new StringBuilder(
-							String.valueOf(server_url)))
-							.append("ws/allSms?id=").append(user_id).toString());
-					HttpResponse response = (new DefaultHttpClient())
-							.execute(request);
+					HttpGet request = new HttpGet(server_url + "ws/allSms?id=" + user_id);
+					HttpResponse response = new DefaultHttpClient().execute(request);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						String result = EntityUtils.toString(response
 								.getEntity());
@@ -173,7 +170,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 					mHandler.sendMessage(msg);
 				}
 			}
-		}).start();
+		}.start();
 		return parentView;
 	}
 
