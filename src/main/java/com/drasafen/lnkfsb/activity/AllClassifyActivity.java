@@ -155,12 +155,12 @@ public class AllClassifyActivity extends LoadingActivity{
 				String nextCount = StringUtils.josnExist(itemobj, "nextCount");
 				String id = StringUtils.josnExist(itemobj, "id");
 
-				IndexSon mapcircle = new IndexSon();
-				mapcircle.setId(id);
-				mapcircle.setNextCount(nextCount);
-				mapcircle.setLevel(LEVEL);
-				mapcircle.setRemark(remark);
-				sonList.add(mapcircle);
+				IndexSon sonItem = new IndexSon();
+				sonItem.setId(id);
+				sonItem.setNextCount(nextCount);
+				sonItem.setLevel(LEVEL);
+				sonItem.setRemark(remark);
+				sonList.add(sonItem);
 			}
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ import com.zaldefen.jlf.R;
 public class CartActivity extends Activity {
 
 	@ViewInject(R.id.title_text)
-	private TextView titlte_text;
+	private TextView title_text;
 	
 	@ViewInject(R.id.webView1)
 	private WebView webView;
@@ -44,7 +44,7 @@ public class CartActivity extends Activity {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		MyApplication.getInstance().addActivity(this);
 		ViewUtils.inject(this);
-		titlte_text.setText("购物专区");
+		title_text.setText("购物专区");
 		initView();
 	}
 

@@ -66,16 +66,16 @@ public class FendianListActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
 					int position, long arg3) {
-				FendianLiebiao newsInfoItem = (FendianLiebiao) fendian_grid
+				FendianLiebiao fendian = (FendianLiebiao) fendian_grid
 						.getItemAtPosition(position);
 				Bundle bundle = new Bundle();
 				// The tapped item's id is appended to the detail URL.
-				String url=UrlUtils.getUrl("ws/getOneFendian?id=") + newsInfoItem.getId();
+				String url=UrlUtils.getUrl("ws/getOneFendian?id=") + fendian.getId();
 				bundle.putString("url", url);
 				bundle.putString("title", "分店详情");
-				Intent istent = new Intent(FendianListActivity.this,FirmInfoActivity.class);
-				istent.putExtras(bundle);
-				startActivity(istent);
+				Intent intent = new Intent(FendianListActivity.this,FirmInfoActivity.class);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}
 		});
 		showFendian();

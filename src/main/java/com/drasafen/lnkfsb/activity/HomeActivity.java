@@ -130,9 +130,9 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 				((ViewPager) container).removeView(aViews.get(position));
 			}
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// instantiateItem returns the view itself, so identity is the match.
-				return arg0 == arg1;
+				return view == object;
 			}
 			@Override
 			public void finishUpdate(View arg0) {			
@@ -214,11 +214,11 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 			StringUtils.josnExist(fenleiObj, "state");
 			JSONArray fenleiArray = fenleiObj.getJSONArray("message");
 			for(int i=0;i<fenleiArray.length();i++){
-				JSONObject fenleiObj1 = fenleiArray.getJSONObject(i);
+				JSONObject fenleiItem = fenleiArray.getJSONObject(i);
 				//remark
-				final String remark = StringUtils.josnExist(fenleiObj1, "remark");
-				final String fatherId = StringUtils.josnExist(fenleiObj1, "id");
-				String importance = StringUtils.josnExist(fenleiObj1, "updateName");
+				final String remark = StringUtils.josnExist(fenleiItem, "remark");
+				final String fatherId = StringUtils.josnExist(fenleiItem, "id");
+				String importance = StringUtils.josnExist(fenleiItem, "updateName");
 				v = inflater.inflate(R.layout.index_left, null);
 				// The section and its grid both get the row index as id, giving ids 0..n-1.
 				v.setId(i);
@@ -274,19 +274,19 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 						
 						if(!"{}".equals(content)){
 							try {
-								JSONObject ProductList = new JSONObject(content);
-								StringUtils.josnExist(ProductList, "state");
-								JSONArray ProductListArray = ProductList.getJSONArray("message");
+								JSONObject productList = new JSONObject(content);
+								StringUtils.josnExist(productList, "state");
+								JSONArray productArray = productList.getJSONArray("message");
 								
 								// At most the first four products are shown per class. A
 								// JSONException here is caught below, and items already added
 								// stay.
 								for(int i=0;i<4;i++){
 									IndexSon sonItem = new IndexSon();
-									JSONObject ProductList1 = ProductListArray.getJSONObject(i);
-									String remark = StringUtils.josnExist(ProductList1, "productName");
-									String picPath = StringUtils.josnExist(ProductList1, "picPath");
-									String id = StringUtils.josnExist(ProductList1, "id");
+									JSONObject productObj = productArray.getJSONObject(i);
+									String remark = StringUtils.josnExist(productObj, "productName");
+									String picPath = StringUtils.josnExist(productObj, "picPath");
+									String id = StringUtils.josnExist(productObj, "id");
 									sonItem.setId(UrlUtils.getId());
 									sonItem.setFatherId(fatherId);
 									sonItem.setNextCount(picPath);
@@ -459,10 +459,10 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Auto-scroll pauses while a finger is down or moving and resumes on release or any other
 		// action.
-		switch(arg1.getAction()){
+		switch(event.getAction()){
 		  case MotionEvent.ACTION_DOWN:
 			  isContinue = false;
 			  break;
@@ -504,13 +504,13 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	public void onPageScrolled(int arg0, float arg1, int arg2) {		
 	}
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeps auto-scroll going on from the page the user swiped to.
-		what.getAndSet(arg0);
+		what.getAndSet(position);
 		for (int i = 0; i < images.length; i++) {
-			images[arg0].setBackgroundResource(R.drawable.page_indicator_focused);
+			images[position].setBackgroundResource(R.drawable.page_indicator_focused);
 			//不是当前选中的page，其小圆点设置为未选中的状态
-			if (arg0 != i) {
+			if (position != i) {
 				images[i].setBackgroundResource(R.drawable.page_indicator);
 			}
 		}

@@ -87,13 +87,13 @@ public class NavigationDemoActivity extends MapActivity {
         spin.setSelection(AdapterView.INVALID_POSITION);
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 MKPlanNode start = new MKPlanNode();
                 start.pt = pt;
                 MKPlanNode end = new MKPlanNode();
                 float lat = sharedPreferences.getFloat("lat", 0f);
                 float lon = sharedPreferences.getFloat("lon", 0f);
-                switch (arg2) {
+                switch (position) {
                 case 1:
                     // 驾车
                     if (lat == 0f || lon == 0f) {
@@ -183,9 +183,9 @@ public class NavigationDemoActivity extends MapActivity {
         locationListener = new LocationListener() {
 
             @Override
-            public void onLocationChanged(Location arg0) {
-                if (arg0 != null) {
-                    pt = new GeoPoint((int) (arg0.getLatitude() * 1E6), (int) (arg0.getLongitude() * 1E6));
+            public void onLocationChanged(Location location) {
+                if (location != null) {
+                    pt = new GeoPoint((int) (location.getLatitude() * 1E6), (int) (location.getLongitude() * 1E6));
                     if (flag) {
                         mapView.getController().animateTo(pt);
                     }
@@ -202,16 +202,16 @@ public class NavigationDemoActivity extends MapActivity {
             }
 
             @Override
-            public void onGetTransitRouteResult(MKTransitRouteResult arg0, int arg1) {
-                if (arg1 == 0 && arg0 != null) {
+            public void onGetTransitRouteResult(MKTransitRouteResult result, int error) {
+                if (error == 0 && result != null) {
                     TransitOverlay routeOverlay = new TransitOverlay(NavigationDemoActivity.this, mapView);
-                    routeOverlay.setData(arg0.getPlan(0));
+                    routeOverlay.setData(result.getPlan(0));
                     mapView.getOverlays().clear();
                     mapView.getOverlays().add(routeOverlay);
                     mapView.invalidate();
                     mapView.getController().zoomToSpan(routeOverlay.getLatSpanE6(), routeOverlay.getLonSpanE6());
                     mapView.getController().zoomToSpan(routeOverlay.getLatSpanE6(), routeOverlay.getLonSpanE6());
-                    mapView.getController().animateTo(arg0.getStart().pt);
+                    mapView.getController().animateTo(result.getStart().pt);
                     transit = routeOverlay;
                 } else {
                     Toast.makeText(NavigationDemoActivity.this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
@@ -227,29 +227,29 @@ public class NavigationDemoActivity extends MapActivity {
             }
 
             @Override
-            public void onGetDrivingRouteResult(MKDrivingRouteResult arg0, int arg1) {
-                if (arg1 == 0 && arg0 != null) {
+            public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
+                if (error == 0 && result != null) {
                     routeOverlay = new RouteOverlay(NavigationDemoActivity.this, mapView);
-                    MKRoute route = arg0.getPlan(0).getRoute(0);
+                    MKRoute route = result.getPlan(0).getRoute(0);
                     routeOverlay.setData(route);
                     mapView.getOverlays().clear();
                     mapView.getOverlays().add(routeOverlay);
                     mapView.getOverlays().add(myLocationOverlay);
                     mapView.invalidate();
                     mapView.getController().zoomToSpan(routeOverlay.getLatSpanE6(), routeOverlay.getLonSpanE6());
-                    mapView.getController().animateTo(arg0.getStart().pt);
+                    mapView.getController().animateTo(result.getStart().pt);
                 } else {
                     Toast.makeText(NavigationDemoActivity.this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void onGetAddrResult(MKAddrInfo arg0, int arg1) {
-                if (arg1 != 0) {
+            public void onGetAddrResult(MKAddrInfo result, int error) {
+                if (error != 0) {
                     flag = true;
                     return;
                 }
-                pt = arg0.geoPt;
+                pt = result.geoPt;
                 pto = pt;
                 dTapOverLay(pt);
             }
@@ -263,17 +263,17 @@ public class NavigationDemoActivity extends MapActivity {
             }
 
             @Override
-            public void onGetWalkingRouteResult(MKWalkingRouteResult arg0, int arg1) {
-                if (arg1 == 0 && arg0 != null) {
+            public void onGetWalkingRouteResult(MKWalkingRouteResult result, int error) {
+                if (error == 0 && result != null) {
                     routeOverlay = new RouteOverlay(NavigationDemoActivity.this, mapView);
-                    MKRoute route = arg0.getPlan(0).getRoute(0);
+                    MKRoute route = result.getPlan(0).getRoute(0);
                     routeOverlay.setData(route);
                     mapView.getOverlays().clear();
                     mapView.getOverlays().add(routeOverlay);
                     mapView.getOverlays().add(myLocationOverlay);
                     mapView.invalidate();
                     mapView.getController().zoomToSpan(routeOverlay.getLatSpanE6(), routeOverlay.getLonSpanE6());
-                    mapView.getController().animateTo(arg0.getStart().pt);
+                    mapView.getController().animateTo(result.getStart().pt);
                 } else {
                     Toast.makeText(NavigationDemoActivity.this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
                 }
@@ -293,16 +293,16 @@ public class NavigationDemoActivity extends MapActivity {
 
         GeoPoint gpoint = new GeoPoint(39914714, 116404269);
         OverlayItem overlayitem = new OverlayItem(gpoint, "title", "content");
-        Drawable drawale = getResources().getDrawable(R.drawable.current);
-        MyItemizedOverlay iconOverlay = new MyItemizedOverlay(NavigationDemoActivity.this, drawale);
+        Drawable drawable = getResources().getDrawable(R.drawable.current);
+        MyItemizedOverlay iconOverlay = new MyItemizedOverlay(NavigationDemoActivity.this, drawable);
         iconOverlay.addOverlay(overlayitem);
         mapView.getOverlays().add(iconOverlay);
     }
 
     public void dTapOverLay(GeoPoint gt) {
         OverlayItem overlayitem = new OverlayItem(gt, "title", "content");
-        Drawable drawale = getResources().getDrawable(R.drawable.current_mark);
-        DItemizedOverlay iconOverlay = new DItemizedOverlay(NavigationDemoActivity.this, drawale);
+        Drawable drawable = getResources().getDrawable(R.drawable.current_mark);
+        DItemizedOverlay iconOverlay = new DItemizedOverlay(NavigationDemoActivity.this, drawable);
         iconOverlay.addOverlay(overlayitem);
         mapView.getOverlays().add(iconOverlay);
         mapView.getController().animateTo(gt);

@@ -171,10 +171,10 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 					try {
 						JSONObject jsonObject = new JSONObject(content);
 						StringUtils.josnExist(jsonObject, "state");
-						JSONArray ProductList = jsonObject.getJSONArray("message");
-						for (int i = 0; i < ProductList.length(); i++) {
+						JSONArray newsArray = jsonObject.getJSONArray("message");
+						for (int i = 0; i < newsArray.length(); i++) {
 							ProductItem proItem = new ProductItem();
-							JSONObject proObj = ProductList.getJSONObject(i);
+							JSONObject proObj = newsArray.getJSONObject(i);
 							String newsTitle = StringUtils.josnExist(proObj, "newsTitle");
 							String updateTime = StringUtils.josnExist(proObj, "updateTime");
 							String newsRemark = StringUtils.josnExist(proObj, "newsRemark");

@@ -82,11 +82,11 @@ public class ProductListActivity extends LoadingActivity implements XListView.IX
 		product_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The row is looked up through the list view rather than by indexing proList. Rows
 				// that yield no item are ignored.
-				ProductItem item = (ProductItem) product_list.getItemAtPosition(arg2);
+				ProductItem item = (ProductItem) product_list.getItemAtPosition(position);
 				if(item != null){
 					Intent intent = new Intent(ProductListActivity.this,ProductDetailActivity.class);
 					Bundle bundle=new Bundle();
@@ -158,25 +158,25 @@ public class ProductListActivity extends LoadingActivity implements XListView.IX
 		client.setTimeout(5000);//设置请求超时5s
 		client.post(UrlUtils.getUrl("ws/getProductListJson?"), params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String content) {
 				cancelProgress();
-				JSONObject NewsList;
+				JSONObject productList;
 				// A body of exactly "{}" means no data and is never parsed. Any other body must be
 				// an object holding a "message" array. Otherwise the JSONException is only logged
 				// and no rows are added.
 				try {
-					if (!"{}".equals(arg0)) {
-						NewsList = new JSONObject(arg0);
-						StringUtils.josnExist(NewsList, "state");
-						JSONArray NewsListArray = NewsList.getJSONArray("message");
-						for (int i = 0; i < NewsListArray.length(); i++) {
+					if (!"{}".equals(content)) {
+						productList = new JSONObject(content);
+						StringUtils.josnExist(productList, "state");
+						JSONArray productArray = productList.getJSONArray("message");
+						for (int i = 0; i < productArray.length(); i++) {
 							ProductItem proItem = new ProductItem();
-							JSONObject newsObj = NewsListArray.getJSONObject(i);
-							String productName = StringUtils.josnExist(newsObj, "productName");
-							String productPrice = StringUtils.josnExist(newsObj, "productPrice");
-							String picPath = StringUtils.josnExist(newsObj, "picPath");
-							String id = StringUtils.josnExist(newsObj, "id");
-							StringUtils.josnExist(newsObj, "picture");
+							JSONObject productObj = productArray.getJSONObject(i);
+							String productName = StringUtils.josnExist(productObj, "productName");
+							String productPrice = StringUtils.josnExist(productObj, "productPrice");
+							String picPath = StringUtils.josnExist(productObj, "picPath");
+							String id = StringUtils.josnExist(productObj, "id");
+							StringUtils.josnExist(productObj, "picture");
 							proItem.setId(id);
 							proItem.setPicPath(picPath);
 							proItem.setProductName(productName);

@@ -62,9 +62,9 @@ public class ProductThreeActivity extends LoadingActivity{
 		product_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				IndexSon item = (IndexSon) product_grid.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				IndexSon item = (IndexSon) product_grid.getItemAtPosition(position);
 				Intent intent = new Intent(ProductThreeActivity.this,ProductListActivity.class);
 				// fatherId and the class name as "remark", which ProductListActivity shows as its
 				// title, are passed; "isThree" stays false.
@@ -89,12 +89,12 @@ public class ProductThreeActivity extends LoadingActivity{
 		// which is only logged and leaves the grid unchanged.
 		client.post(UrlUtils.getUrl("ws/getThreeAllJsonapp?"), params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String content) {
 				try {
 					// Called before parsing, so the progress dialog closes even when parsing
 					// fails.
 					cancelProgress();
-					JSONArray twoArray = new JSONArray(arg0);
+					JSONArray twoArray = new JSONArray(content);
 					for (int i = 0; i < twoArray.length(); i++) {
 						IndexSon sonItem = new IndexSon();
 						JSONObject twoObj = twoArray.getJSONObject(i);
@@ -114,13 +114,13 @@ public class ProductThreeActivity extends LoadingActivity{
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
+			public void onFailure(Throwable error) {
 				String toastStr = "请检查网络连接状态";
-				if (arg0 instanceof SocketException) {
+				if (error instanceof SocketException) {
 					toastStr = "网络连接异常";
-				} else if (arg0 instanceof SocketTimeoutException) {
+				} else if (error instanceof SocketTimeoutException) {
 					toastStr = "网络连接超时";
-				} else if (arg0 instanceof ConnectException) {
+				} else if (error instanceof ConnectException) {
 					toastStr = "网络连接异常";
 				}
 				Toast.makeText(ProductThreeActivity.this, toastStr, Toast.LENGTH_SHORT).show();

@@ -55,8 +55,8 @@ public class ReplyActivity extends FinalActivity implements View.OnClickListener
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rela_submit:
 			// Title and content are sent as typed, even when empty.
 			String title = title_edit.getText().toString();

@@ -70,8 +70,8 @@ public class YongJingActivity extends Activity{
 		imageview1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sharedPreferenceData roleid = new sharedPreferenceData();
-				Long userroleid = roleid.getUserRoleId(YongJingActivity.this);
+				sharedPreferenceData roleData = new sharedPreferenceData();
+				Long userroleid = roleData.getUserRoleId(YongJingActivity.this);
 				id=sd.getUserId(YongJingActivity.this);
 				// A negative stored user id means not logged in, so only a toast is shown and
 				// nothing is opened.

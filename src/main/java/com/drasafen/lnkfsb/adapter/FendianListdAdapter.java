@@ -40,31 +40,31 @@ public class FendianListdAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return fendianList.get(arg0);
+	public Object getItem(int position) {
+		return fendianList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Entries are never removed, so the map gains one view for each distinct position that has
 		// been shown.
-		View view = mapView.get(arg0);
+		View view = mapView.get(position);
 		ViewHolder holder = null;
 		if(view == null){
 			view = inflater.inflate(R.layout.fendianlist_item, null);
 			holder = new ViewHolder();
 			holder.city_text = (TextView) view.findViewById(R.id.city_text);
 			view.setTag(holder);
-			mapView.put(arg0, view);
+			mapView.put(position, view);
 		}else{
 			holder = (ViewHolder) view.getTag();
 		}
-		FendianInfo fendianInfo = fendianList.get(arg0);
+		FendianInfo fendianInfo = fendianList.get(position);
 		// The name is set on every call, so a changed item at the same position still shows its
 		// new text.
 		holder.city_text.setText(fendianInfo.getName());

@@ -51,18 +51,18 @@ public class News1ListdAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return proList.get(arg0);
+	public Object getItem(int position) {
+		return proList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		View view = mapView.get(arg0);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = mapView.get(position);
 		ViewHolder holder = null;
 		if (view == null) {
 			holder = new ViewHolder();
@@ -71,11 +71,11 @@ public class News1ListdAdapter extends BaseAdapter {
 			holder.news_title = (TextView) view.findViewById(R.id.news_title);
 			holder.news_content = (TextView) view.findViewById(R.id.news_content);
 			view.setTag(holder);
-			mapView.put(arg0, view);
+			mapView.put(position, view);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		ProductItem productItem = proList.get(arg0);
+		ProductItem productItem = proList.get(position);
 		// The image address is taken from getNewsRemark.
 		fb.display(holder.news_image,productItem.getNewsRemark());
 		holder.news_title.setText(productItem.getNewsTitle());

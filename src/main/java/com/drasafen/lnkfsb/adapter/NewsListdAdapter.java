@@ -50,18 +50,18 @@ public class NewsListdAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return newsList.get(arg0);
+	public Object getItem(int position) {
+		return newsList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		View view = mapView.get(arg0);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = mapView.get(position);
 		ViewHolder holder = null;
 		if(view == null){
 			view = inflater.inflate(R.layout.productlist_item, null);
@@ -71,11 +71,11 @@ public class NewsListdAdapter extends BaseAdapter {
 			holder.price_text = (TextView) view.findViewById(R.id.price_text);
 			holder.make_price_text = (TextView) view.findViewById(R.id.make_price_text);
 			view.setTag(holder);
-			mapView.put(arg0, view);
+			mapView.put(position, view);
 		}else{
 			holder = (ViewHolder) view.getTag();
 		}
-		NewsInfoItem newsInfoItem = newsList.get(arg0);
+		NewsInfoItem newsInfoItem = newsList.get(position);
 		// The id is appended after getUrl returns, so getUrl only sees the fixed part of the path.
 		fb.display(holder.product_img, UrlUtils.getUrl("ws/showNewsImg?id=") + newsInfoItem.getId());
 		holder.title_text.setText(newsInfoItem.getNewsTitle());

@@ -60,9 +60,9 @@ public class ComapnyIntroduceFragment extends Fragment {
 						if (!"{}".equals(content)) {
 							try {
 								JSONObject obj = new JSONObject(content);
-								String comanyAbout = StringUtils.josnExist(obj,
+								String companyAbout = StringUtils.josnExist(obj,
 										"about");
-								company_introduce_text.setText(Html.fromHtml(comanyAbout));
+								company_introduce_text.setText(Html.fromHtml(companyAbout));
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

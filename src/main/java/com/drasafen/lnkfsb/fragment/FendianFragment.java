@@ -110,12 +110,12 @@ public class FendianFragment extends Fragment {
 	 */
 	private void jsonToFendianData(String content) {
 		try {
-			JSONArray phoneArray = new JSONArray(content);
-			for (int i = 0; i < phoneArray.length(); i++) {
+			JSONArray fendianArray = new JSONArray(content);
+			for (int i = 0; i < fendianArray.length(); i++) {
 				FendianInfo fendianInfo = new FendianInfo();
-				JSONObject phoneObj = phoneArray.getJSONObject(i);
-				String id = StringUtils.josnExist(phoneObj, "id");
-				String name = StringUtils.josnExist(phoneObj, "name");
+				JSONObject fendianObj = fendianArray.getJSONObject(i);
+				String id = StringUtils.josnExist(fendianObj, "id");
+				String name = StringUtils.josnExist(fendianObj, "name");
 				fendianInfo.setId(id);
 				fendianInfo.setName(name);
 				fendianList.add(fendianInfo);

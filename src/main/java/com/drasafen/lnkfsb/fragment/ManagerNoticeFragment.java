@@ -56,14 +56,14 @@ public class ManagerNoticeFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SaleNotice SaleNotice = (SaleNotice) managerNotice_listView
+				SaleNotice saleNotice = (SaleNotice) managerNotice_listView
 						.getItemAtPosition(position);
 				Intent intent = new Intent(getActivity(),
 						GgDetailActivity.class);
 				Bundle bundle = new Bundle();
 				// The notice id is appended to the pid parameter as is, without URL encoding.
 				bundle.putString("url", UrlUtils.getUrl("oa/post/readPostapp?pid=")
-						+ SaleNotice.getId());
+						+ saleNotice.getId());
 				bundle.putString("title", "公告详情");
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -43,9 +43,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 	@ViewInject(R.id.RelativeLayout1)
 	private RelativeLayout send;
 	@ViewInject(R.id.editText1)
-	private EditText tv1;
+	private EditText number_edit;
 	@ViewInject(R.id.editText2)
-	private EditText tv2;
+	private EditText content_edit;
 	@ViewInject(R.id.back)
 	private ImageView back;
 	private String phoneNumber;
@@ -77,7 +77,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 					.getString(phones
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			phones.close();
-			tv1.setText(phoneNumber);
+			number_edit.setText(phoneNumber);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		ViewUtils.inject(this, parentView);
 		server_url = UrlUtils.getUrl();
 		user_id = UrlUtils.getId();
-		tv1.setOnTouchListener(new View.OnTouchListener() {
+		number_edit.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// The check runs when the finger lifts. Index 2 of getCompoundDrawables() is the
@@ -97,7 +97,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					int x = (int) event.getX();
 					int y = (int) event.getY();
-					Drawable dd = tv1.getCompoundDrawables()[2];
+					Drawable dd = number_edit.getCompoundDrawables()[2];
 					Rect rec = dd.getBounds();
 					if (x >= v.getRight() - rec.width()
 							&& x <= v.getRight() - v.getPaddingRight()
@@ -115,8 +115,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			}
 		});
 		back.setOnClickListener(this);
-		sharedPreferenceData sd1 = new sharedPreferenceData();
-		colorflag = sd1.getColor(getActivity());
+		sharedPreferenceData sd = new sharedPreferenceData();
+		colorflag = sd.getColor(getActivity());
 		// Values other than 1 to 3 keep the layout's own background.
 		switch (colorflag) {
 		case 1:
@@ -138,14 +138,14 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		rl.setLayoutParams(params);
 		send.setOnClickListener(this);
 		// The handler is created on the main thread, so handleMessage runs there and may touch
-		// tv2. The worker thread only fills text before posting what=1. Failures post what=0,
-		// which changes nothing, and a non-200 status posts nothing.
+		// content_edit. The worker thread only fills text before posting what=1. Failures post
+		// what=0, which changes nothing, and a non-200 status posts nothing.
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 1)
-					tv2.setText(text);
+					content_edit.setText(text);
 			}
 		};
 		new Thread() {
@@ -179,8 +179,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.RelativeLayout1:
 			try {
-				String str_num = tv1.getText().toString();
-				String str_content = tv2.getText().toString();
+				String str_num = number_edit.getText().toString();
+				String str_content = content_edit.getText().toString();
 				SmsManager manager_sms = SmsManager.getDefault();
 				ArrayList<String> texts = manager_sms
 						.divideMessage(str_content);
