@@ -30,8 +30,7 @@ public class CartActivity extends Activity {
 	private Intent intent;
 	
 	/**
-	 * One Bundle is reused for every launch, so a "title" put by an earlier branch is still
-	 * present in later intents.
+	 * One Bundle is reused for every launch; each link clears it before filling it.
 	 */
 	private Bundle bundle = new Bundle();
 
