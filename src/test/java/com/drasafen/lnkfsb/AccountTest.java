@@ -53,10 +53,10 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 15-22 and 30: cart, login, registration, personal center, messages, orders, commission, order search. */
+/** Cart, login, registration, personal center, messages, orders, commission, order search. */
 public class AccountTest extends ShopTestBase {
 
-	// ---- jobs ----
+	// ---- screens ----
 
 	@Test
 	public void cartLoggedOutAsksToLogIn() {

@@ -45,10 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
-/** Jobs 9-14, 23-26, 29, 31, 35-37: columns, column items, companies, news, branches, notices, shop pages. */
+/** Columns, column items, companies, news, branches, notices, shop pages. */
 public class ContentTest extends ShopTestBase {
 
-	// ---- jobs ----
+	// ---- screens ----
 
 	@Test
 	public void supplyBuyTabRoutesColumns() {

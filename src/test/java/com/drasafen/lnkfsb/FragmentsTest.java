@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: the ten fragments, each shown in FragmentHostActivity. */
+/** The ten fragments, each shown in FragmentHostActivity. */
 public class FragmentsTest extends ShopTestBase {
 
 	@Test

@@ -51,10 +51,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-7: the tabs, the home page, product lists, product detail (cart, buy) and the class screens. */
+/** The tabs, the home page, product lists, product detail (cart, buy) and the class screens. */
 public class ShopBrowsingTest extends ShopTestBase {
 
-	// ---- job 1: MainActivity's tabs ----
+	// ---- MainActivity's tabs ----
 
 	@Test
 	public void startTabsShowTheirScreens() {
@@ -96,7 +96,7 @@ public class ShopBrowsingTest extends ShopTestBase {
 		assertTrue(main.isFinishing() && home.isFinishing() && list.isFinishing());
 	}
 
-	// ---- job 2: home page ----
+	// ---- home page ----
 
 	@Test
 	public void homeShowsAdsAndSectionsThatOpenListsAndProducts() {
@@ -136,7 +136,7 @@ public class ShopBrowsingTest extends ShopTestBase {
 		waitFor(() -> carousels(before) == 0);
 	}
 
-	// ---- job 3: product list ----
+	// ---- product list ----
 
 	@Test
 	public void productListPagesRefreshesAndOpensProduct() {
@@ -179,7 +179,7 @@ public class ShopBrowsingTest extends ShopTestBase {
 		assertEquals("洗衣液 洗洁精 不粘炒锅 陶瓷碗套装", name(list, 0) + " " + name(list, 1) + " " + name(list, 2) + " " + name(list, 3));
 	}
 
-	// ---- job 4: product detail ----
+	// ---- product detail ----
 
 	@Test
 	public void productDetailAddsToCartWhenLoggedInAndBuysOnce() {
@@ -224,7 +224,7 @@ public class ShopBrowsingTest extends ShopTestBase {
 		assertEquals(before, server.cartLines("6").size());
 	}
 
-	// ---- jobs 5-7: class screens ----
+	// ---- class screens ----
 
 	@Test
 	public void allClassifyOpensSubClassesOrProducts() {
