@@ -70,7 +70,7 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 		news1_list.setPullLoadEnable(true);
 		news1_list.setXListViewListener(this);
 		mHandler = new Handler();
-		showProduct(page);
+		showNews(page);
 		news1_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -90,7 +90,7 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 	}
 
 	/**
-	 * Stops both the refresh and load-more indicators. It runs right after showProduct starts its
+	 * Stops both the refresh and load-more indicators. It runs right after showNews starts its
 	 * asynchronous request, so the indicators stop before the data arrives.
 	 */
 	private void onLoad() {
@@ -110,7 +110,7 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 				proList.clear();
 				adapter.notifyDataSetChanged();
 				page = 1;
-				showProduct(page);
+				showNews(page);
 				onLoad();
 			}
 		}, 2000);
@@ -123,13 +123,13 @@ public class NewsActivity extends LoadingActivity implements XListView.IXListVie
 			public void run() {
 				// Advance first so this request fetches the next page, e.g. 1 -> 2.
 				page++;
-				showProduct(page);
+				showNews(page);
 				onLoad();
 			}
 		}, 2000);
 	}
 
-	private void showProduct(int page) {
+	private void showNews(int page) {
 		showProgress();
 		RequestParams params = new RequestParams();
 		params.put("id", UrlUtils.getId());

@@ -90,7 +90,7 @@ public class ManagerNoticeFragment extends Fragment {
 			public void onSuccess(String content) {
 				// Only the exact reply "[]" is treated as empty.
 				if (!"[]".equals(content)) {
-					jsonToFendianData(content);
+					jsonToSaleNoticeData(content);
 				}
 			}
 			@Override
@@ -118,7 +118,7 @@ public class ManagerNoticeFragment extends Fragment {
 	 * Builds one SaleNotice per array element, with seven fields copied from the JSON. If a
 	 * JSONException occurs, the earlier rows stay but the adapter is not notified.
 	 */
-	private void jsonToFendianData(String content) {
+	private void jsonToSaleNoticeData(String content) {
 		try {
 			JSONArray saleNoticeArray = new JSONArray(content);
 			for (int i = 0; i < saleNoticeArray.length(); i++) {

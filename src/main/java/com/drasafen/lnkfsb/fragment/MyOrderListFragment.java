@@ -91,7 +91,7 @@ public class MyOrderListFragment extends Fragment{
 				// A body of exactly "[]" means no orders, so parsing is skipped and the list stays
 				// empty.
 				if (!"[]".equals(content)) {
-					orderListToJson(content);
+					jsonToOrderList(content);
 				}
 			}
 
@@ -116,7 +116,7 @@ public class MyOrderListFragment extends Fragment{
 	 * Appends one OrderItem per array element, including dealStatus, which OrderListFragment does
 	 * not read. A JSONException is only logged and nothing is shown to the user.
 	 */
-	private void orderListToJson(String jsonstr) {
+	private void jsonToOrderList(String jsonstr) {
 		try {
 			JSONArray array = new JSONArray(jsonstr);
 			for (int i = 0; i < array.length(); i++) {

@@ -135,7 +135,7 @@ public class OrderListFragment extends Fragment implements XListView.IXListViewL
 				// An empty page "[]" appends nothing, so a load-more past the last page leaves the
 				// list unchanged.
 				if (!"[]".equals(content)) {
-					orderListToJson(content);
+					jsonToOrderList(content);
 				}
 			}
 
@@ -161,7 +161,7 @@ public class OrderListFragment extends Fragment implements XListView.IXListViewL
 	 * Reads ordernum, createName, orderTotal and createTime. Unlike the own-order screen,
 	 * dealStatus is not set here.
 	 */
-	private void orderListToJson(String jsonstr) {
+	private void jsonToOrderList(String jsonstr) {
 		try {
 			JSONArray array = new JSONArray(jsonstr);
 			for (int i = 0; i < array.length(); i++) {

@@ -45,7 +45,7 @@ public class SaleNoticeFragment extends Fragment {
         ViewUtils.inject(this, parentView);
         saleNoticeList.clear();
         // The request is sent before the adapter is created. The callback runs on the main thread
-        // after onCreateView returns, so adapter is set by the time jsonToFendianData calls it.
+        // after onCreateView returns, so adapter is set by the time jsonToSaleNoticeData calls it.
         showSaleNotice(1);
         adapter = new SaleNotcieListAdapter(saleNoticeList, getActivity());
         saleNotice_listView.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class SaleNoticeFragment extends Fragment {
 			public void onSuccess(String content) {
 				// A body of "[]" means no notices, so nothing is parsed.
 				if (!"[]".equals(content)) {
-					jsonToFendianData(content);
+					jsonToSaleNoticeData(content);
 				}
 			}
 
@@ -111,7 +111,7 @@ public class SaleNoticeFragment extends Fragment {
 	 * Builds SaleNotice objects, keeping every field as the string read from JSON. A JSONException
 	 * is only logged.
 	 */
-	private void jsonToFendianData(String jsonstr) {
+	private void jsonToSaleNoticeData(String jsonstr) {
 		try {
 			JSONArray array = new JSONArray(jsonstr);
 			for (int i = 0; i < array.length(); i++) {
