@@ -374,8 +374,8 @@ public class FirmInfoActivity extends Activity {
 				// 获取当前地址
 				String url = webView.getUrl();
 				// 获取当前标题
-				Urls urlss = new Urls();
-				String title = urlss.getStartUrl(url);
+				Urls urls = new Urls();
+				String title = urls.getStartUrl(url);
 				bookMarkItem items = new bookMarkItem();
 				items.setMarkLink(url);
 				items.setMarkName(title);
